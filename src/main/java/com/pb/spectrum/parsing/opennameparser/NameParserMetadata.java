@@ -43,8 +43,7 @@ class NameParserMetadata {
 
    private static void loadMetadata() {
       // The resource is resolved relative to this class's package.
-      InputStream input = NameParserMetadata.class.getResourceAsStream(OPEN_NAME_PARSER_XML);
-      try {
+      try (InputStream input = NameParserMetadata.class.getResourceAsStream(OPEN_NAME_PARSER_XML)) {
          DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
          Document document = documentBuilder.parse(new InputSource(input));
          defaultFields.addAll(getFields(document, PATH_DEFAULT_OUTPUT));
