@@ -110,7 +110,7 @@ public class NameParser {
             parserMap.put(cultureCode, createParser(grammar));
          }
          map = new HashMap(input);
-         parser = (Parser) parserMap.get(cultureCode);
+         parser = parserMap.get(cultureCode);
          results = parser.parse(map);
       }
       boolean hasSecondaryResults = false;
@@ -120,8 +120,7 @@ public class NameParser {
          NameParserResults businessNameParserResults = secondaryBusinessNameParser.parse(map);
          hasSecondaryResults = businessNameParserResults.isParsed();
       }
-      NameParserResults parserResults = new NameParserResults(results, map, personal, hasSecondaryResults, reverse, conjoined, splitConjoinedNames, outputAsList, cultureCode);
-      return parserResults;
+      return new NameParserResults(results, map, personal, hasSecondaryResults, reverse, conjoined, splitConjoinedNames, outputAsList, cultureCode);
    }
 
    /**

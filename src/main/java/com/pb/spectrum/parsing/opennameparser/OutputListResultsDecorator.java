@@ -51,7 +51,7 @@ public class OutputListResultsDecorator extends ResultsDecorator
 		// The input list is cleared and reused, so the caller's list object holds the single
 		// master map.
 		maps.clear();
-		maps.add((Map<String,Object>)masterMap);
+		maps.add(masterMap);
 		
 		return maps;
 	}

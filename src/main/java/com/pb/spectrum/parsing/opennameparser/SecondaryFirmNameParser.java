@@ -37,7 +37,7 @@ public class SecondaryFirmNameParser extends NameParser
 				
 				if (secondaryResults.isParsed())
 				{
-					secondaryMap = (Map)secondaryResults.outputResults().get(0);
+					secondaryMap = secondaryResults.outputResults().get(0);
 					input.put(NameParserResults.HAS_SECONDARY_PARSER_RESULTS, true);
 					// For a personal primary parse the firm fields are unsuffixed; for a business
 					// primary they take suffix "2" so they don't overwrite the primary firm.
