@@ -33,7 +33,7 @@ public class NameParserResults {
    public static String FIRM_CONJUNCTION = "FirmConjunction";
    public static String ACCOUNT_DESCRIPTION = "AccountDescription";
    public static String LEADING_DATA = "LeadingData";
-   public static String TRAILINING_DATA = "TrailingData";
+   public static String TRAILING_DATA = "TrailingData";
    public static String HAS_SECONDARY_PARSER_RESULTS = "HasSecondaryParserResults";
 
    /**

@@ -23,13 +23,13 @@ public class SecondaryBusinessNameDecorator extends ResultsDecorator
 
 		// Trailing data plus a firm conjunction and firm name means the trailing text became a
 		// second firm, so it is dropped from the output.
-		if (outputMap.containsKey(NameParserResults.TRAILINING_DATA) &&
+		if (outputMap.containsKey(NameParserResults.TRAILING_DATA) &&
 				outputMap.containsKey(NameParserResults.FIRM_CONJUNCTION) &&
 				outputMap.containsKey(NameParserResults.FIRM_NAME))
 		{
 			outputMap.put(NameParserResults.IS_FIRM, true);
 			outputMap.put(NameParserResults.IS_CONJOINED, true);
-			outputMap.remove(NameParserResults.TRAILINING_DATA);
+			outputMap.remove(NameParserResults.TRAILING_DATA);
 		}
 		return maps;
 	}

@@ -25,9 +25,9 @@ public class SecondaryFirmNameParser extends NameParser
 		NameParserResults secondaryResults = new NameParserResults();
 
 		if (input.containsKey(NameParserResults.FIRM_CONJUNCTION) &&
-			input.containsKey(NameParserResults.TRAILINING_DATA))
+			input.containsKey(NameParserResults.TRAILING_DATA))
 		{
-			Object trailingData = input.get(NameParserResults.TRAILINING_DATA);
+			Object trailingData = input.get(NameParserResults.TRAILING_DATA);
 			if ((trailingData != null) && !trailingData.toString().trim().equals(""))
 			{
 				Map secondaryMap = new HashMap();

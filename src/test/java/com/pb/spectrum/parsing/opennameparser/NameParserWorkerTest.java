@@ -105,7 +105,7 @@ public class NameParserWorkerTest {
       assertEquals(1, records.size());
       assertFields(records.get(0), "FirstName", "John", "LastName", "Smith", "FirmConjunction", "DBA", "FirmName", "Acme",
             "FirmSuffix", "Inc", "IsPersonal", true, "IsFirm", true, "IsConjoined", true, "NameScore", 60);
-      assertFalse(records.get(0).containsKey(NameParserResults.TRAILINING_DATA));
+      assertFalse(records.get(0).containsKey(NameParserResults.TRAILING_DATA));
 
       records = parse(worker("SplitConjoinedNames=true"), "John Smith DBA Acme Inc");
       assertEquals(2, records.size());
